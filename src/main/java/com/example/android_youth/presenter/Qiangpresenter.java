@@ -1,0 +1,174 @@
+package com.example.android_youth.presenter;
+
+import android.util.Log;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.Qianview;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends signed lock (suo_qiang) and unlock (jiesuo) requests for a child and reports each outcome
+ * to the Qianview.
+ */
+public class Qiangpresenter implements IQiangpresenter {
+    private Qianview qianview;
+    private Service service;
+    public Qiangpresenter(Qianview qianview) {
+        this.qianview=qianview;
+        RetrofitUtils retrofitUtils = RetrofitUtils.getRetrofitUtils();
+        service = retrofitUtils.getService();
+    }
+
+    @Override
+    public void loadData(String childid,String date) {
+        String video = video(childid,date);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), video);
+        Observable<ResponseBody> response = service.suo_qiang(requestBody);
+        // The request runs on a new thread, and observeOn brings results back to the main thread
+        // for the Qianview.
+        response.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            // If the body read fails, the error is only printed and no Qianview
+                            // callback runs.
+                            String result = responseBody.string();
+                            Log.e("qiang", result);
+                            Gson gson = new Gson();
+                            // Both branches parse FFbean. Whether the text contains "200" only
+                            // decides which Qianview callback gets it.
+                            boolean banben = result.contains("200");
+                            if (banben){
+                                FFbean fFbean = gson.fromJson(result, FFbean.class);
+                                qianview.showDataqian(fFbean);
+                            }
+                            else {
+                                FFbean fFbean = gson.fromJson(result, FFbean.class);
+                                qianview.showDataffqian(fFbean);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    };
+                    // A failed lock request reaches no Qianview callback.
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void loadDataqiangjie(String childid,String date) {
+        // The unlock body has the same fields as the lock body. Only the endpoint differs.
+        String jie = jie(childid,date);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jie);
+        Observable<ResponseBody> response = service.jiesuo(requestBody);
+        response.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            String result = responseBody.string();
+                            Log.e("qiang", result);
+                            Gson gson = new Gson();
+                            // As with locking, the "200" text check only picks between
+                            // showDataqianjie and showDataffqianjie.
+                            boolean banben = result.contains("200");
+                            if (banben){
+                                FFbean fFbean = gson.fromJson(result, FFbean.class);
+                                qianview.showDataqianjie(fFbean);
+                            }
+                            else {
+                                FFbean fFbean = gson.fromJson(result, FFbean.class);
+                                qianview.showDataffqianjie(fFbean);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    };
+                    // Unlock failures are only logged under the "qiang" tag. The view is not told.
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e("qiang", e.getMessage());
+                    }
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * Builds the lock body: childId, nonce, timestamp and sign.
+     */
+    private String video(String childid,String date) {
+        JSONObject jsonObject = new JSONObject();
+        // The nonce must be the same value in the "nonce" field and in the sign input, so it is
+        // drawn once.
+        String getRandomString = Suijinumber.getRandomString(11);
+        try {
+            jsonObject.put("childId", childid);
+            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("timestamp",date);
+            // The sign covers the nonce followed by date, which makes the input 11 characters
+            // longer than date.
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",getRandomString+date));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String s = jsonObject.toString();
+        return s;
+    }
+    /**
+     * Builds the unlock body. It is field-for-field the same as video().
+     */
+    private String jie(String childid,String date) {
+        JSONObject jsonObject = new JSONObject();
+        String getRandomString = Suijinumber.getRandomString(11);
+        try {
+            jsonObject.put("childId", childid);
+            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("timestamp", date);
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",getRandomString+date));
+        } catch (JSONException e) {
+            // A failed put still lets the partially filled object be sent.
+            e.printStackTrace();
+        }
+        String s = jsonObject.toString();
+        return s;
+    }
+}

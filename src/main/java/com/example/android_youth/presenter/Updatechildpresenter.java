@@ -1,0 +1,120 @@
+package com.example.android_youth.presenter;
+
+import android.util.Log;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.bean.Updatechildbean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.Updatechildview;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a signed update of a child's profile and reports the reply to the Updatechildview.
+ */
+public class Updatechildpresenter implements IUpdatechildpresenter{
+    private Updatechildview updatechildview;
+    private Service service;
+
+
+    public Updatechildpresenter(Updatechildview updatechildview) {
+        this.updatechildview=updatechildview;
+        RetrofitUtils retrofitUtils = RetrofitUtils.getRetrofitUtils();
+        service = retrofitUtils.getService();
+    }
+
+    @Override
+    public void showupdateData(String parentId,String childId,String relation,String name,String gender,String birthday,String grade,String date) {
+        // All eight arguments go into the body unchanged, with no checks on format or range.
+        String video = video(parentId,childId,relation,name,gender,birthday,grade,date);
+        Log.e("jcgsdfh",video);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), video);
+        Observable<ResponseBody> response = service.updatechild(requestBody);
+        // The network call runs on a new thread, and the view callbacks run on the main thread.
+        response.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            // If reading the body fails, the error is only printed and neither
+                            // view callback runs.
+                            String result = responseBody.string();
+                            Log.e("qiang", result);
+                            Gson gson = new Gson();
+                            // Text containing "200" anywhere is parsed as Updatechildbean. Any
+                            // other reply is parsed as FFbean and passed to showupdateF.
+                            boolean banben = result.contains("200");
+                            if (banben){
+                                Updatechildbean updatechildbean = gson.fromJson(result, Updatechildbean.class);
+                                updatechildview.showupdate(updatechildbean);
+                            }
+                            else {
+                                FFbean updatechildbean = gson.fromJson(result, FFbean.class);
+                                updatechildview.showupdateF(updatechildbean);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    };
+                    // Network failures end here and the view gets no callback.
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * Builds the update body. Only nonce, timestamp and sign are added by this method; the rest
+     * come straight from the caller.
+     */
+    private String video(String parentid,String childid, String relation, String name, String gender, String birthday,String grade,String date) {
+        JSONObject jsonObject = new JSONObject();
+        // This one nonce is used for both the "nonce" field and the sign input.
+        String getRandomString = Suijinumber.getRandomString(11);
+        try {
+            // In org.json, putting a null value removes the key, so a null argument leaves that
+            // field out of the body.
+            jsonObject.put("parentId", parentid);
+            jsonObject.put("childId", childid);
+            jsonObject.put("relation", relation);
+            jsonObject.put("name", name);
+            jsonObject.put("gender", gender);
+            jsonObject.put("birthday", birthday);
+            jsonObject.put("grade", grade);
+            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("timestamp", date);
+            // The sign input is the nonce followed by date. The profile fields are not covered by
+            // it.
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",getRandomString+date));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String s = jsonObject.toString();
+        return s;
+    }
+}

@@ -1,0 +1,108 @@
+package com.example.android_youth.presenter;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.bean.Vipbean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.Vipview;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches VIP data with a signed request that carries no user or child id.
+ */
+public class Vippreesenter implements IVippreesenter{
+    private Vipview vipview;
+    private Service service;
+
+    public Vippreesenter(Vipview vipview) {
+        this.vipview=vipview;
+        RetrofitUtils retrofitUtils = RetrofitUtils.getRetrofitUtils();
+        service = retrofitUtils.getService();
+    }
+
+    @Override
+    public void loadData(String date) {
+        String video = video(date);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), video);
+        Observable<ResponseBody> response = service.vip(requestBody);
+        // The request runs on a new thread, and observeOn returns results to the main thread for
+        // the Vipview.
+        response.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            // If the body read fails, the error is only printed and no Vipview
+                            // callback runs.
+                            String result = responseBody.string();
+
+                            Gson gson = new Gson();
+
+                            // Text containing "200" anywhere is parsed as Vipbean. Any other reply
+                            // is parsed as FFbean for showDataf.
+                            boolean banben = result.contains("200");
+                            if (banben){
+                                Vipbean fFbean = gson.fromJson(result, Vipbean.class);
+                                    vipview.showData(fFbean);
+                            }
+                            else {
+                                FFbean fFbean = gson.fromJson(result, FFbean.class);
+                                vipview.showDataf(fFbean);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    };
+
+
+                    // Network failures reach no Vipview callback.
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * The body holds only nonce, timestamp and sign.
+     */
+    private String video(String date) {
+        JSONObject jsonObject = new JSONObject();
+        // A single nonce serves both the "nonce" field and the sign input.
+        String getRandomString = Suijinumber.getRandomString(11);
+        try {
+            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("timestamp",date);
+            // The sign input is nonce followed by date, always 11 characters longer than date.
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",getRandomString+date));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String s = jsonObject.toString();
+        return s;
+    }
+}

@@ -1,0 +1,95 @@
+package com.example.android_youth.presenter.lock;
+
+import android.util.Log;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.Bindview;
+import com.google.gson.Gson;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Bingpresenter implements IBingpresenter {
+    private Bindview bindview;
+    private Service service;
+
+    public Bingpresenter(Bindview bindview) {
+        this.bindview = bindview;
+        service = RetrofitUtils.getRetrofitUtils().getService();
+
+    }
+
+    @Override
+    public void loadData(String childid, String perid,String date) {
+        String bind = bind(childid,perid,date);
+        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), bind);
+        service.bind_child(body)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            String string = responseBody.string();
+                            Log.e("bind",string);
+                            Gson gson = new Gson();
+                            if (string.contains("200")){
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                bindview.showData(ffbean);
+                            }else {
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                bindview.showDataf(ffbean);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private String bind(String childid, String perid, String date) {
+        JSONObject jsonObject = new JSONObject();
+        String randomString = Suijinumber.getRandomString(11);
+        try {
+            jsonObject.put("parentId",childid);
+            jsonObject.put("childId",perid);
+            jsonObject.put("nonce",randomString);
+            jsonObject.put("timestamp",date);
+            jsonObject.put("sign",AESUtil.encrypt("YOUR_16_BYTE_KEY",randomString+date));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+}

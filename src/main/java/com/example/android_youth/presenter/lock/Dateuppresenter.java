@@ -1,0 +1,97 @@
+package com.example.android_youth.presenter.lock;
+
+import android.util.Log;
+
+import com.example.android_youth.bean.Datebean;
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.Dateview;
+import com.google.gson.Gson;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Dateuppresenter implements IDateuppresenter {
+    private Dateview dateview;
+    private Service service;
+
+    public Dateuppresenter(Dateview dateview) {
+        this.dateview = dateview;
+        service = RetrofitUtils.getRetrofitUtils().getService();
+    }
+
+    @Override
+    public void loadData(String childid, String date,String perid,String riqi) {
+        String bind = date(childid,date,perid,riqi);
+        Log.e("jhasvchgd",bind);
+        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), bind);
+        service.date_up(body)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            String string = responseBody.string();
+                            Log.e("date",string);
+                            Gson gson = new Gson();
+                            if (string.contains("200")){
+                                Datebean datebean = gson.fromJson(string, Datebean.class);
+                                dateview.showData(datebean);
+                            }else {
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                dateview.showDataf(ffbean);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private String date(String childid, String date, String perid,String riqi) {
+        JSONObject jsonObject = new JSONObject();
+        String randomString = Suijinumber.getRandomString(11);
+        try {
+            jsonObject.put("childId",childid);
+            jsonObject.put("period",perid);
+            jsonObject.put("lockDate",riqi);
+            jsonObject.put("nonce",randomString);
+            jsonObject.put("timestamp",date);
+            jsonObject.put("sign",AESUtil.encrypt("YOUR_16_BYTE_KEY",randomString+date));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+}

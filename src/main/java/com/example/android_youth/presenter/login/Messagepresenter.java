@@ -1,0 +1,326 @@
+package com.example.android_youth.presenter.login;
+
+import android.util.Log;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.bean.Messagebean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.Messageview;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Messagepresenter implements IMessagepresenter {
+      private Messageview messageview;
+    private Service service;
+
+
+    public Messagepresenter(Messageview messageview) {
+        this.messageview = messageview;
+        service = RetrofitUtils.getRetrofitUtils().getService();
+    }
+    @Override
+    public void loadData(String date, String userid, int page, int num) {
+        //创建json串
+        String string = message(date, userid,page,num);
+        Log.e("jhsagca",string);
+//创建请求对象 requestBody
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
+        Observable<ResponseBody> Observable = service.message(requestBody);
+        Observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+
+                        try {
+                            String string = responseBody.string();
+                            Log.e("message",string);
+                            Gson gson = new Gson();
+                            if (string.contains("200")) {
+
+                                Messagebean messagebean = gson.fromJson(string, Messagebean.class);
+                                messageview.showData(messagebean);
+                            } else {
+
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                messageview.showDataf(ffbean);
+                            }
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void loadData(String userid, String id, String date) {
+        //创建json串
+        String string = read(date, userid, id);
+//创建请求对象 requestBody
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
+        Observable<ResponseBody> Observable = service.read(requestBody);
+        Observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+
+                        try {
+                            String string = responseBody.string();
+                            Log.e("read",string);
+                            Gson gson = new Gson();
+                            if (string.contains("200")) {
+
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                messageview.showDataread(ffbean  );
+                            } else {
+
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                messageview.showDatareadf(ffbean);
+                            }
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e("read",String.valueOf(e.getMessage()));
+                    }
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void loadDatadelete(String userid, String date, List<String> arrayList) {
+
+        //创建json串
+        String string = detale(date, userid, arrayList);
+//创建请求对象 requestBody
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
+        Observable<ResponseBody> Observable = service.delete(requestBody);
+        Observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+
+                        try {
+                            String string = responseBody.string();
+                            Gson gson = new Gson();
+                            if (string.contains("200")) {
+
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                messageview.showDatadelete(ffbean  );
+                            } else {
+
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                messageview.showDatadeletef(ffbean);
+                            }
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+    @Override
+    public void loadDataall(String date, String userid) {            //创建json串
+        String string = all(date, userid);
+//创建请求对象 requestBody
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
+        Observable<ResponseBody> Observable = service.read_all(requestBody);
+        Observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+
+                        try {
+                            String string = responseBody.string();
+                            Gson gson = new Gson();
+                            if (string.contains("200")) {
+
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                messageview.showDataAll(ffbean  );
+                            } else {
+
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                messageview.showDataAllf(ffbean);
+                            }
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+
+    private String message(String date, String userid,int page,int num) {
+        JSONObject json = new JSONObject();
+//创建随机数
+        String randomString = Suijinumber.getRandomString(11);
+//置入数据
+        try {
+            json.put("userId", userid);
+            json.put("pageNum", page);
+            json.put("pageSize", num);
+            json.put("nonce", randomString);
+            json.put("timestamp", date);
+//            拼接串加密
+            String sign = randomString +date;
+            String encrypt = AESUtil.encrypt("AES_KEY_PLACEHOLDER", sign);
+            json.put("sign", encrypt);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+//转字串
+        String string = json.toString();
+//返回字串
+        return string;
+    }
+
+    private String read(String date, String userid,String id) {
+        JSONObject json = new JSONObject();
+//创建随机数
+        String randomString = Suijinumber.getRandomString(11);
+//置入数据
+        try {
+            json.put("userId", userid);
+            json.put("messageId", id);
+            json.put("nonce", randomString);
+            json.put("timestamp", date);
+//            拼接串加密
+            String sign = randomString +date;
+            String encrypt = AESUtil.encrypt("AES_KEY_PLACEHOLDER", sign);
+            json.put("sign", encrypt);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+//转字串
+        String string = json.toString();
+//返回字串
+        return string;
+
+    }
+
+    private String detale(String date, String userid, List<String>list) {
+        JSONObject json = new JSONObject();
+//创建随机数
+        String randomString = Suijinumber.getRandomString(11);
+//置入数据
+        try {
+            json.put("userId", userid);
+            json.put("ids", list);
+            json.put("nonce", randomString);
+            json.put("timestamp", date);
+//            拼接串加密
+            String sign = randomString +date;
+            String encrypt = AESUtil.encrypt("AES_KEY_PLACEHOLDER", sign);
+            json.put("sign", encrypt);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+//转字串
+        String string = json.toString();
+        Log.e("string3",string);
+//返回字串
+        return string;
+
+    }
+
+
+    private String all(String date, String userid) {
+        JSONObject json = new JSONObject();
+//创建随机数
+        String randomString = Suijinumber.getRandomString(11);
+//置入数据
+        try {
+            json.put("userId", userid);
+            json.put("nonce", randomString);
+            json.put("timestamp", date);
+//            拼接串加密
+            String sign = randomString +date;
+            String encrypt = AESUtil.encrypt("AES_KEY_PLACEHOLDER", sign);
+            json.put("sign", encrypt);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+//转字串
+        String string = json.toString();
+        Log.e("string3",string);
+//返回字串
+        return string;
+
+    }
+}

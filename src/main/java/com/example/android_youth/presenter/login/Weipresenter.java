@@ -1,0 +1,107 @@
+package com.example.android_youth.presenter.login;
+
+import android.util.Log;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.bean.Weibean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.Weiview;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Weipresenter implements IWeipresenter {
+    private Weiview weiview;
+    private Service service;
+
+    public Weipresenter(Weiview weiview) {
+        this.weiview = weiview;
+        service = RetrofitUtils.getRetrofitUtils().getService();
+    }
+
+    @Override
+    public void loadData(String userid, String date) {
+        //创建json串
+        String string = wei(userid, date);
+//创建请求对象 requestBody
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
+        Observable<ResponseBody> Observable = service.wei(requestBody);
+        Observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+
+                        try {
+
+                                String string = responseBody.string();
+                                Log.e("wei",string);
+                            Gson gson = new Gson();
+                            if (string.contains("200")) {
+
+                                Weibean weibean = gson.fromJson(string, Weibean.class);
+                                weiview.loadData(weibean);
+                            } else {
+
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                weiview.showDataf(ffbean);
+                            }
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private String wei(String userid, String date) {
+        JSONObject json = new JSONObject();
+//创建随机数
+        String randomString = Suijinumber.getRandomString(11);
+//置入数据
+        try {
+            json.put("userId", userid);
+            json.put("nonce", randomString);
+            json.put("timestamp", date);
+//            拼接串加密
+            String sign = randomString + date;
+            String encrypt = AESUtil.encrypt("AES_KEY_PLACEHOLDER", sign);
+            json.put("sign", encrypt);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+//转字串
+        String string = json.toString();
+//返回字串
+        return string;
+    }
+}

@@ -118,7 +118,7 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
                     // Start rebuilds popview and popupWindow1 on every tap, so it must run before
                     // the show call. The anchor view comes from the newly inflated popview.
                     Start();
-                    popupWindow1.showAtLocation(popview.findViewById(R.id.mKai_wai), Gravity.CENTER,0,0);
+                    popupWindow1.showAtLocation((View) popview.findViewById(R.id.mKai_wai), Gravity.CENTER,0,0);
                 }else {
                     Toast.makeText(this, "请输入孩子端ID", Toast.LENGTH_SHORT).show();
                 }

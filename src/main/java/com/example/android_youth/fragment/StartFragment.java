@@ -261,7 +261,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                         // Start() must run before showAtLocation. It creates popview and replaces
                         // the empty PopupWindow that popupWindow1 starts with.
                         Start();
-                        popupWindow1.showAtLocation(popview.findViewById(R.id.mKai_qu), Gravity.CENTER, 0, 0);
+                        popupWindow1.showAtLocation((View) popview.findViewById(R.id.mKai_qu), Gravity.CENTER, 0, 0);
                     }
                 }else {
                     Toast.makeText(getContext(),"请先绑定孩子端",Toast.LENGTH_SHORT).show();
@@ -279,7 +279,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                         startActivity(intent);
                     }else {
                         Start();
-                        popupWindow1.showAtLocation(popview.findViewById(R.id.mKai_qu), Gravity.CENTER, 0, 0);
+                        popupWindow1.showAtLocation((View) popview.findViewById(R.id.mKai_qu), Gravity.CENTER, 0, 0);
 
                     }
                 }else {

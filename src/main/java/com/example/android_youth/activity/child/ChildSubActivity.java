@@ -266,7 +266,7 @@ public class ChildSubActivity extends AppCompatActivity implements View.OnClickL
         arrayList.addAll(allbean.getData());
         // Start must run before showing, because it builds popview and replaces popupWindow1.
         Start(allbean);
-        popupWindow1.showAtLocation(popview.findViewById(R.id.mAll_wai), Gravity.CENTER,0,0);
+        popupWindow1.showAtLocation((View) popview.findViewById(R.id.mAll_wai), Gravity.CENTER,0,0);
 
     }
 
@@ -359,13 +359,13 @@ public class ChildSubActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void showDatajief(FFbean jiebean) {
+        Toast.makeText(ChildSubActivity.this,""+jiebean.getMsg(),Toast.LENGTH_SHORT).show();
+    }
+    @Override
+    public void showDatajie(Jiebean jiebean) {
         Toast.makeText(ChildSubActivity.this,"解绑成功",Toast.LENGTH_SHORT).show();
         // The stored child id is cleared before leaving, so later screens see no selected child.
         Sputils.getInstance().setchild("");
         finish();
-    }
-    @Override
-    public void showDatajie(Jiebean jiebean) {
-
     }
 }

@@ -222,7 +222,7 @@ public class LockSetActivity extends AppCompatActivity implements View.OnClickLi
                         // go.
                         if (mTwoStart.getText().toString().contains("点击") && mOneStart.getText().toString().contains(":")) {
                             dateuppresenter.loadData(Sputils.getInstance().getchild(), System.currentTimeMillis() + "",mOneStart.getText().toString() + "-" + mOneStartTwo.getText().toString(), mOneDate.getText().toString());
-                        } else if (mTwoStart.getText().toString().contains("-") && mThreeStart.getText().toString().contains("点击")) {
+                        } else if (mTwoStart.getText().toString().contains(":") && mThreeStart.getText().toString().contains("点击")) {
                             dateuppresenter.loadData(Sputils.getInstance().getchild(), System.currentTimeMillis() + "",mOneStart.getText().toString() + "-" + mOneStartTwo.getText().toString() + ";" + mTwoStart.getText().toString() + "-" + mTwoStartTwo.getText().toString(), mOneDate.getText().toString());
                         } else {
                             dateuppresenter.loadData(Sputils.getInstance().getchild(), System.currentTimeMillis() + "",mOneStart.getText().toString() + "-" + mOneStartTwo.getText().toString() + ";" + mTwoStart.getText().toString() + "-" + mTwoStartTwo.getText().toString() + ";" + mThreeStart.getText().toString() + "-" + mThreeStartTwo.getText().toString(), mOneDate.getText().toString());

@@ -1,0 +1,6 @@
+package com.example.android_youth.bean;
+
+public class Bangbean {
+    private int code;
+    private String msg;
+}

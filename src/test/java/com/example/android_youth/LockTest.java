@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.NumberPicker;
@@ -151,6 +153,10 @@ public class LockTest extends AppTestBase {
         waitFor(() -> lock().getAsJsonArray("periods").size() == 3);
         assertEquals("{\"begin\":\"19:00\",\"end\":\"21:00\"}", lock().getAsJsonArray("periods").get(2).toString());
 
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            three.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 300 : 20, 10, 0));
+        }
+        assertEquals(((ViewGroup) three).getChildAt(1).getWidth(), three.getScrollX());
         set.findViewById(R.id.mLock_delete).performClick();
         assertFalse(three.isShown());
         assertTrue(set.findViewById(R.id.mLock_tianjia).isShown());

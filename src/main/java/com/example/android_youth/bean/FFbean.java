@@ -5,10 +5,6 @@ public class FFbean {
     private String msg;
     private String data;
 
-    public int getCode() {
-        return code;
-    }
-
     public String getMsg() {
         return msg;
     }

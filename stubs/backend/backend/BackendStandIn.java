@@ -225,6 +225,7 @@ public class BackendStandIn {
                 if (p.children.containsKey(id)) throw new Failure("该设备已绑定");
                 JsonObject profile = new JsonObject();
                 for (String k : PROFILE) profile.addProperty(k, "");
+                profile.addProperty("avatar", base + "avatar.png");
                 p.children.put(id, profile);
                 notify(p, "绑定通知", "您已绑定孩子设备" + id);
                 return null;
@@ -356,7 +357,7 @@ public class BackendStandIn {
 
     private BufferedImage image(String name) {
         Integer colour = Map.of("cover.png", 0x3F7FBF, "banner1.png", 0xE0904A, "banner2.png", 0x4AAE6A,
-                "banner3.png", 0x8A5AC8).get(name);
+                "banner3.png", 0x8A5AC8, "avatar.png", 0xD0506E).get(name);
         BitMatrix m = null;
         if (name.equals("code.png")) {
             try {
@@ -379,6 +380,7 @@ public class BackendStandIn {
             User u = new User();
             u.id = String.valueOf(nextUser++);
             u.name = p;
+            u.avatar = base + "avatar.png";
             users.put(u.id, u);
             return u;
         });

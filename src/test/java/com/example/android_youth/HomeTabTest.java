@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,8 @@ public class HomeTabTest extends AppTestBase {
         waitFor(() -> text(main, R.id.mStart_name).equals("小明") && text(main, R.id.mStart_date).equals("360分钟")
                 && main.findViewById(R.id.mStart_hong).isShown() && texts(banner).contains("守护孩子健康成长"));
         ImageView image = (ImageView) ((ViewGroup) banner).getChildAt(0);
-        waitFor(() -> image.getDrawable() != null);
+        waitFor(() -> image.getDrawable() != null
+                && ((ImageView) main.findViewById(R.id.mStart_icon)).getDrawable() instanceof BitmapDrawable);
         assertEquals("测试手机", text(main, R.id.mStart_she_name));
         assertEquals("100001", Sputils.getInstance().getchild());
         assertFalse(main.findViewById(R.id.mStart_yin).isShown());

@@ -155,7 +155,8 @@ public class BackendStandIn {
             }
             case "passlogin": {
                 User u = byPhone.get(str(q, "phone"));
-                if (u == null || u.password == null || !u.password.equals(str(q, "password"))) {
+                if (u == null) throw new Failure("手机号" + str(q, "phone") + "未注册");
+                if (u.password == null || !u.password.equals(str(q, "password"))) {
                     throw new Failure("手机号或密码错误");
                 }
                 return obj("userId", u.id);
@@ -206,12 +207,9 @@ public class BackendStandIn {
             case "delete": {
                 User u = user(q, "userId");
                 JsonElement ids = q.get("ids");
+                if (!ids.isJsonArray()) throw new Failure("消息编号格式错误");
                 List<String> list = new ArrayList<>();
-                if (ids.isJsonArray()) {
-                    for (JsonElement e : ids.getAsJsonArray()) list.add(e.isJsonPrimitive() ? e.getAsString() : "");
-                } else {
-                    for (String s : str(q, "ids").replaceAll("[\\[\\]\"]", "").split(",")) if (!s.isBlank()) list.add(s);
-                }
+                for (JsonElement e : ids.getAsJsonArray()) list.add(e.isJsonPrimitive() ? e.getAsString() : "");
                 if (list.isEmpty()) throw new Failure("请选择要删除的消息");
                 Set<JsonObject> gone = new HashSet<>();
                 for (String id : list) gone.add(find(u, id));
@@ -394,13 +392,13 @@ public class BackendStandIn {
 
     private Device device(JsonObject q) {
         Device d = devices.get(str(q, "childId"));
-        if (d == null) throw new Failure("设备不存在");
+        if (d == null) throw new Failure("孩子设备" + str(q, "childId") + "不存在");
         return d;
     }
 
     private static JsonObject bound(User parent, String childId) {
         JsonObject profile = parent.children.get(childId);
-        if (profile == null) throw new Failure("未绑定该设备");
+        if (profile == null) throw new Failure("未绑定孩子设备" + childId);
         return profile;
     }
 

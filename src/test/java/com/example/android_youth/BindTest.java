@@ -104,8 +104,8 @@ public class BindTest extends AppTestBase {
         settle();
         assertEquals("请输入孩子端ID", toast());
 
-        typeAndConfirm(bind, "100009").getContentView().findViewById(R.id.mKai_sure).performClick();
-        waitFor(() -> "设备不存在".equals(toast()));
+        typeAndConfirm(bind, "200009").getContentView().findViewById(R.id.mKai_sure).performClick();
+        waitFor(() -> "孩子设备200009不存在".equals(toast()));
         assertFalse(bind.isFinishing());
         assertEquals("", Sputils.getInstance().getchild());
         assertEquals("[]", children(userId));

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,17 +101,23 @@ public class ChildProfileTest extends AppTestBase {
 
     @Test
     public void saveRefusesEmptyNicknameAndShowsServerRefusal() throws Exception {
-        ChildSubActivity sub = open("100001", "小明");
+        ChildSubActivity sub = open("200001", "小明");
         ((EditText) sub.findViewById(R.id.mChild_nickname)).setText("");
         sub.findViewById(R.id.mPre_child).performClick();
         settle();
         assertEquals("请输入昵称", toast());
-        assertEquals("小明", profile("100001").get("name").getAsString());
+        assertEquals("小明", profile("200001").get("name").getAsString());
 
-        call("jie", "parentId", userId, "childId", "100001");
+        call("jie", "parentId", userId, "childId", "200001");
         ((EditText) sub.findViewById(R.id.mChild_nickname)).setText("小红");
         sub.findViewById(R.id.mPre_child).performClick();
-        waitFor(() -> "未绑定该设备".equals(toast()));
+        waitFor(() -> "未绑定孩子设备200001".equals(toast()));
+        assertFalse(sub.isFinishing());
+
+        backend.stop();
+        ShadowToast.reset();
+        sub.findViewById(R.id.mPre_child).performClick();
+        waitFor(() -> toast() != null);
         assertFalse(sub.isFinishing());
     }
 
@@ -148,7 +155,7 @@ public class ChildProfileTest extends AppTestBase {
         ChildSubActivity sub = open("100001", "小明");
         call("jie", "parentId", userId, "childId", "100001");
         sub.findViewById(R.id.mSub_jie).performClick();
-        waitFor(() -> "未绑定该设备".equals(toast()));
+        waitFor(() -> "未绑定孩子设备100001".equals(toast()));
         assertFalse(sub.isFinishing());
         assertEquals("100001", Sputils.getInstance().getchild());
 

@@ -92,9 +92,9 @@ public class HomeTabTest extends AppTestBase {
     public void lockNeedsMembership() throws Exception {
         String user = loggedIn("13800000003");
         bound(user, "100001");
-        backend.addChildDevice("100002", "平板");
-        call("bind_child", "parentId", user, "childId", "100002");
-        Sputils.getInstance().setchild("100002");
+        backend.addChildDevice("123456", "平板");
+        call("bind_child", "parentId", user, "childId", "123456");
+        Sputils.getInstance().setchild("123456");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         waitFor(() -> text(main, R.id.mStart_she_name).equals("平板") && Sputils.getInstance().getvip().equals("0"));

@@ -165,15 +165,21 @@ public class LockTest extends AppTestBase {
     }
 
     @Test
-    public void unknownDeviceShowsTheServerReasonAndStaysUnlocked() throws Exception {
+    public void unknownDeviceOrServerDownShowsTheReasonAndStaysUnlocked() throws Exception {
         loggedIn("13800000008");
-        Sputils.getInstance().setchild("100009");
+        Sputils.getInstance().setchild("200009");
         final LockallActivity a = Robolectric.buildActivity(LockallActivity.class).setup().get();
-        waitFor(() -> "设备不存在".equals(toast()));
+        waitFor(() -> "孩子设备200009不存在".equals(toast()));
         settle();
         ShadowToast.reset();
         a.findViewById(R.id.mLock_all_suo).performClick();
-        waitFor(() -> "设备不存在".equals(toast()));
+        waitFor(() -> "孩子设备200009不存在".equals(toast()));
+        assertEquals("未锁定", text(a, R.id.mLock_lock_txt));
+
+        backend.stop();
+        ShadowToast.reset();
+        a.findViewById(R.id.mLock_all_suo).performClick();
+        waitFor(() -> toast() != null);
         assertEquals("未锁定", text(a, R.id.mLock_lock_txt));
     }
 

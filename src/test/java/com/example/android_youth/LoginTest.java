@@ -14,6 +14,7 @@ import com.example.android_youth.model.Sputils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Logging in from the launcher screen, then the main screen's two tabs. */
 public class LoginTest extends AppTestBase {
@@ -75,6 +76,20 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(a.isFinishing());
         assertNull(nextStarted(a));
+        assertEquals("", Sputils.getInstance().getuserid());
+    }
+
+    @Test
+    public void unregisteredPhoneAndServerDownShowTheReasonAndStay() throws Exception {
+        LoginActivity a = login("13820000000");
+        a.findViewById(R.id.mLogin_qie).performClick();
+        submit(a, "mima123");
+        waitFor(() -> "手机号13820000000未注册".equals(toast()));
+        backend.stop();
+        ShadowToast.reset();
+        a.findViewById(R.id.mLogin_sure).performClick();
+        waitFor(() -> toast() != null);
+        assertFalse(a.isFinishing());
         assertEquals("", Sputils.getInstance().getuserid());
     }
 

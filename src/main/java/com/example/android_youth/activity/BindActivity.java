@@ -116,9 +116,9 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
                 // that popup's confirm button.
                 if (mBindEdit.getText().toString().length()>0){
                     // Start rebuilds popview and popupWindow1 on every tap, so it must run before
-                    // the show call. The anchor view comes from the newly inflated popview.
+                    // the show call. The anchor is the tapped button, which holds this window's token.
                     Start();
-                    popupWindow1.showAtLocation((View) popview.findViewById(R.id.mKai_wai), Gravity.CENTER,0,0);
+                    popupWindow1.showAtLocation(v, Gravity.CENTER,0,0);
                 }else {
                     Toast.makeText(this, "请输入孩子端ID", Toast.LENGTH_SHORT).show();
                 }
@@ -171,6 +171,14 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
         finish();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
+        }
+    }
 
     @Override
     protected void onResume() {

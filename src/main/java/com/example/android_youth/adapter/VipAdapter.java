@@ -76,7 +76,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.Holder>{
         }
 
          //中线
-        holder.mVip_yuan.getPaint().setFlags((Paint.STRIKE_THRU_TEXT_FLAG));
+        holder.mVip_yuan.getPaint().setFlags(holder.mVip_yuan.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,6 +5,13 @@ public class FFbean {
     private String msg;
     private String data;
 
+    public FFbean() {
+    }
+
+    public FFbean(String msg) {
+        this.msg = msg;
+    }
+
     public String getMsg() {
         return msg;
     }

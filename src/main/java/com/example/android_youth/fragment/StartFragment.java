@@ -164,6 +164,8 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
     public void showDatabanner(Bannerbean bannerbean) {
         // Images and titles are appended in pairs, so index i in both lists refers to the same
         // entry. The click handler then reads bannerbean at the same position.
+        banner_image.clear();
+        banner_title.clear();
         for (int i = 0; i < bannerbean.getData().size(); i++) {
             banner_image.add(bannerbean.getData().get(i).getCoverImage());
             banner_title.add(bannerbean.getData().get(i).getTitle());
@@ -243,10 +245,10 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                 //友盟统计
                 MobclickAgent.onEvent(getContext(), "click_Location_sharing");
 
-                // Location sharing opens only when the stored child value contains the character
-                // "0" and the VIP value contains "1". Without a child it sends the user to
-                // binding, and without VIP it shows the upgrade popup.
-                if((""+ Sputils.getInstance().getchild()).contains("0")) {
+                // Location sharing opens only when a child id is stored and the VIP value
+                // contains "1". Without a child it sends the user to binding, and without VIP it
+                // shows the upgrade popup.
+                if(Sputils.getInstance().getchild().length()>0) {
                     if(Sputils.getInstance().getvip().contains("1")) {
                         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(new Intent(getContext(), GetLocationActivity.class));
@@ -261,7 +263,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                         // Start() must run before showAtLocation. It creates popview and replaces
                         // the empty PopupWindow that popupWindow1 starts with.
                         Start();
-                        popupWindow1.showAtLocation((View) popview.findViewById(R.id.mKai_qu), Gravity.CENTER, 0, 0);
+                        popupWindow1.showAtLocation(v, Gravity.CENTER, 0, 0);
                     }
                 }else {
                     Toast.makeText(getContext(),"请先绑定孩子端",Toast.LENGTH_SHORT).show();
@@ -270,7 +272,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                 break;
             case R.id.mStart_suoping:
                 MobclickAgent.onEvent(getContext(), "click_suopingyaokong");
-                if((""+ Sputils.getInstance().getchild()).contains("0")) {
+                if(Sputils.getInstance().getchild().length()>0) {
                     if(Sputils.getInstance().getvip().contains("1")) {
                         Intent intent = new Intent(getContext(), LockallActivity.class);
                         // The name shown here may still be "绑定设备" if child details never loaded.
@@ -279,7 +281,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                         startActivity(intent);
                     }else {
                         Start();
-                        popupWindow1.showAtLocation((View) popview.findViewById(R.id.mKai_qu), Gravity.CENTER, 0, 0);
+                        popupWindow1.showAtLocation(v, Gravity.CENTER, 0, 0);
 
                     }
                 }else {

@@ -56,19 +56,20 @@ public class Childpresenter implements IChildpresenter {
                             String result = responseBody.string();
                             Log.e("child", result);
                             Gson gson = new Gson();
-                            if (result.contains("200")) {
+                            if (new JSONObject(result).optInt("code") == 200) {
                                 Childerbean childerbean = gson.fromJson(result, Childerbean.class);
                                 childview.showDatachild(childerbean);
                             } else {
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 childview.showDatachildf(fFbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
+                        childview.showDatachildf(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {

@@ -56,19 +56,20 @@ public class Jiepresenter implements IJiepresenter {
                             String result = responseBody.string();
                             Log.e("jie", result);
                             Gson gson = new Gson();
-                            if (result.contains("200")) {
+                            if (new JSONObject(result).optInt("code") == 200) {
                                 Jiebean jiebean = gson.fromJson(result, Jiebean.class);
                                 jieview.showDatajie(jiebean);
                             } else {
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 jieview.showDatajief(fFbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
+                        jieview.showDatajief(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {

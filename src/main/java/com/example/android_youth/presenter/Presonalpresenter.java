@@ -54,14 +54,13 @@ public class Presonalpresenter implements IPresonalpresenter{
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
-                            // A failed body read is only printed, and neither Preview callback
-                            // runs.
+                            // A failed body read goes to onError like a network failure.
                             String result = responseBody.string();
                             Log.e("info", result);
                             Gson gson = new Gson();
-                            // Any reply whose text contains "200" anywhere is parsed as Prebean.
+                            // A reply whose code is 200 is parsed as Prebean.
                             // Every other reply is parsed as FFbean.
-                            boolean banben = result.contains("200");
+                            boolean banben = new JSONObject(result).optInt("code") == 200;
                             if (banben){
                                 Prebean prebean = gson.fromJson(result, Prebean.class);
                                 preview.loadData(prebean);
@@ -70,13 +69,14 @@ public class Presonalpresenter implements IPresonalpresenter{
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 preview.loadfData(fFbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     };
-                    // Network and HTTP failures end here and reach no Preview callback.
+                    // Network and HTTP failures end here and reach loadfData with the error's message.
                     @Override
                     public void onError(Throwable e) {
+                        preview.loadfData(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {

@@ -55,14 +55,13 @@ public class Qiangpresenter implements IQiangpresenter {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
-                            // If the body read fails, the error is only printed and no Qianview
-                            // callback runs.
+                            // If the body read fails, the error goes to onError.
                             String result = responseBody.string();
                             Log.e("qiang", result);
                             Gson gson = new Gson();
-                            // Both branches parse FFbean. Whether the text contains "200" only
+                            // Both branches parse FFbean. Whether its code is 200 only
                             // decides which Qianview callback gets it.
-                            boolean banben = result.contains("200");
+                            boolean banben = new JSONObject(result).optInt("code") == 200;
                             if (banben){
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 qianview.showDataqian(fFbean);
@@ -71,13 +70,14 @@ public class Qiangpresenter implements IQiangpresenter {
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 qianview.showDataffqian(fFbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     };
-                    // A failed lock request reaches no Qianview callback.
+                    // A failed lock request reaches showDataffqian.
                     @Override
                     public void onError(Throwable e) {
+                        qianview.showDataffqian(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {
@@ -105,9 +105,9 @@ public class Qiangpresenter implements IQiangpresenter {
                             String result = responseBody.string();
                             Log.e("qiang", result);
                             Gson gson = new Gson();
-                            // As with locking, the "200" text check only picks between
+                            // As with locking, the code check only picks between
                             // showDataqianjie and showDataffqianjie.
-                            boolean banben = result.contains("200");
+                            boolean banben = new JSONObject(result).optInt("code") == 200;
                             if (banben){
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 qianview.showDataqianjie(fFbean);
@@ -116,13 +116,14 @@ public class Qiangpresenter implements IQiangpresenter {
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 qianview.showDataffqianjie(fFbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     };
-                    // Unlock failures are only logged under the "qiang" tag. The view is not told.
+                    // Unlock failures reach showDataffqianjie and are logged under the "qiang" tag.
                     @Override
                     public void onError(Throwable e) {
+                        qianview.showDataffqianjie(new FFbean(e.getMessage()));
                         Log.e("qiang", e.getMessage());
                     }
                     @Override

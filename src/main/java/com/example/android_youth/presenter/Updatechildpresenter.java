@@ -57,14 +57,13 @@ public class Updatechildpresenter implements IUpdatechildpresenter{
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
-                            // If reading the body fails, the error is only printed and neither
-                            // view callback runs.
+                            // If reading the body fails, the error goes to onError.
                             String result = responseBody.string();
                             Log.e("qiang", result);
                             Gson gson = new Gson();
-                            // Text containing "200" anywhere is parsed as Updatechildbean. Any
+                            // A reply whose code is 200 is parsed as Updatechildbean. Any
                             // other reply is parsed as FFbean and passed to showupdateF.
-                            boolean banben = result.contains("200");
+                            boolean banben = new JSONObject(result).optInt("code") == 200;
                             if (banben){
                                 Updatechildbean updatechildbean = gson.fromJson(result, Updatechildbean.class);
                                 updatechildview.showupdate(updatechildbean);
@@ -73,13 +72,14 @@ public class Updatechildpresenter implements IUpdatechildpresenter{
                                 FFbean updatechildbean = gson.fromJson(result, FFbean.class);
                                 updatechildview.showupdateF(updatechildbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     };
-                    // Network failures end here and the view gets no callback.
+                    // Network failures end here and reach showupdateF.
                     @Override
                     public void onError(Throwable e) {
+                        updatechildview.showupdateF(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {

@@ -52,13 +52,13 @@ public class Videopresenter implements IVideopresenter{
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
-                            // A failed body read is only printed, and the Viview gets no callback.
+                            // A failed body read goes to onError like a network failure.
                             String result = responseBody.string();
                             Gson gson = new Gson();
                             Log.e("video", result);
-                            // Replies containing "200" anywhere in the text become Videobean.
+                            // Replies whose code is 200 become Videobean.
                             // Anything else is parsed as FFbean for showDataff.
-                            boolean banben = result.contains("200");
+                            boolean banben = new JSONObject(result).optInt("code") == 200;
                             if (banben){
                                 Videobean fFbean = gson.fromJson(result, Videobean.class);
                                     viview.showData(fFbean);
@@ -67,15 +67,16 @@ public class Videopresenter implements IVideopresenter{
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 viview.showDataff(fFbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     };
 
 
-                    // Failures here reach no Viview callback.
+                    // Failures here reach showDataff.
                     @Override
                     public void onError(Throwable e) {
+                        viview.showDataff(new FFbean(e.getMessage()));
                     }
 
                     @Override

@@ -53,15 +53,14 @@ public class Vippreesenter implements IVippreesenter{
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
-                            // If the body read fails, the error is only printed and no Vipview
-                            // callback runs.
+                            // If the body read fails, the error goes to onError.
                             String result = responseBody.string();
 
                             Gson gson = new Gson();
 
-                            // Text containing "200" anywhere is parsed as Vipbean. Any other reply
+                            // A reply whose code is 200 is parsed as Vipbean. Any other reply
                             // is parsed as FFbean for showDataf.
-                            boolean banben = result.contains("200");
+                            boolean banben = new JSONObject(result).optInt("code") == 200;
                             if (banben){
                                 Vipbean fFbean = gson.fromJson(result, Vipbean.class);
                                     vipview.showData(fFbean);
@@ -70,15 +69,16 @@ public class Vippreesenter implements IVippreesenter{
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 vipview.showDataf(fFbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     };
 
 
-                    // Network failures reach no Vipview callback.
+                    // Network failures reach showDataf.
                     @Override
                     public void onError(Throwable e) {
+                        vipview.showDataf(new FFbean(e.getMessage()));
                     }
 
                     @Override

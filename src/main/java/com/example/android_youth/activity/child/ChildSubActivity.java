@@ -266,7 +266,7 @@ public class ChildSubActivity extends AppCompatActivity implements View.OnClickL
         arrayList.addAll(allbean.getData());
         // Start must run before showing, because it builds popview and replaces popupWindow1.
         Start(allbean);
-        popupWindow1.showAtLocation((View) popview.findViewById(R.id.mAll_wai), Gravity.CENTER,0,0);
+        popupWindow1.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0,0);
 
     }
 

@@ -346,7 +346,7 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
         // 所有孩子列表
         Start(allbean);
         // The popup fills the screen and is centered.
-        popupWindow1.showAtLocation((View) popview.findViewById(R.id.mAll_wai), Gravity.CENTER, 0, 0);
+        popupWindow1.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     @Override

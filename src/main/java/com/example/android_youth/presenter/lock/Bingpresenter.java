@@ -53,22 +53,22 @@ public class Bingpresenter implements IBingpresenter {
                             String string = responseBody.string();
                             Log.e("bind",string);
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (new JSONObject(string).optInt("code") == 200){
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 bindview.showData(ffbean);
                             }else {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 bindview.showDataf(ffbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        bindview.showDataf(new FFbean(e.getMessage()));
                     }
 
                     @Override

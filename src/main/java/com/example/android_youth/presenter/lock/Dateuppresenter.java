@@ -54,22 +54,22 @@ public class Dateuppresenter implements IDateuppresenter {
                             String string = responseBody.string();
                             Log.e("date",string);
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (new JSONObject(string).optInt("code") == 200){
                                 Datebean datebean = gson.fromJson(string, Datebean.class);
                                 dateview.showData(datebean);
                             }else {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 dateview.showDataf(ffbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dateview.showDataf(new FFbean(e.getMessage()));
                     }
 
                     @Override

@@ -54,22 +54,22 @@ public class Hpresenter implements IHpresenter {
                             String string = responseBody.string();
                             Log.e("hy",string);
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (new JSONObject(string).optInt("code") == 200){
                                 Childbean childbean = gson.fromJson(string, Childbean.class);
                                 hpreview.showDatahpre(childbean);
                             }else {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 hpreview.showDatahpref(ffbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hpreview.showDatahpref(new FFbean(e.getMessage()));
                     }
 
                     @Override
@@ -98,22 +98,22 @@ public class Hpresenter implements IHpresenter {
                             String string = responseBody.string();
                             Log.e("hy",string);
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (new JSONObject(string).optInt("code") == 200){
                                 Allbean allbean = gson.fromJson(string, Allbean.class);
                                 hpreview.showDatahpreall(allbean);
                             }else {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 hpreview.showDatahpreallf(ffbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hpreview.showDatahpreallf(new FFbean(e.getMessage()));
                     }
 
                     @Override

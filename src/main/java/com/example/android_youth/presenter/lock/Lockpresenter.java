@@ -53,22 +53,22 @@ public class Lockpresenter implements ILockpresenter {
                             String string = responseBody.string();
                             Log.e("date",string);
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (new JSONObject(string).optInt("code") == 200){
                                 Lockbean lockbean = gson.fromJson(string, Lockbean.class);
                                 lockview.showData(lockbean);
                             }else {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 lockview.showDataf(ffbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        lockview.showDataf(new FFbean(e.getMessage()));
                     }
 
                     @Override

@@ -55,7 +55,7 @@ public class Bangpresenter implements IBangpresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (new JSONObject(string).optInt("code") == 200) {
 
                                 Bangbean bangbean = gson.fromJson(string, Bangbean.class);
                                 bangview.showDatabang(bangbean);
@@ -64,14 +64,14 @@ public class Bangpresenter implements IBangpresenter {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 bangview.showDatabangf(ffbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        bangview.showDatabangf(new FFbean(e.getMessage()));
                     }
 
                     @Override

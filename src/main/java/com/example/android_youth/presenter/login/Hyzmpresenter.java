@@ -54,7 +54,7 @@ public class Hyzmpresenter implements IHyzmpresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (new JSONObject(string).optInt("code") == 200){
 
                                 Hyzmbean hyzmbean= gson.fromJson(string, Hyzmbean.class);
                                 hyzmview.showDatahyzm(hyzmbean);
@@ -65,14 +65,14 @@ public class Hyzmpresenter implements IHyzmpresenter {
                                 hyzmview.showDatafhyzm(ffbean);
                             }
 
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hyzmview.showDatafhyzm(new FFbean(e.getMessage()));
                     }
 
                     @Override
@@ -101,7 +101,7 @@ public class Hyzmpresenter implements IHyzmpresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (new JSONObject(string).optInt("code") == 200){
 
                                 Loginbean loginbean= gson.fromJson(string, Loginbean.class);
                                 hyzmview.showDatalogin(loginbean);
@@ -112,13 +112,13 @@ public class Hyzmpresenter implements IHyzmpresenter {
                                 hyzmview.showDataflogin(ffbean);
                             }
 
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        hyzmview.showDataflogin(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {
@@ -147,7 +147,7 @@ public class Hyzmpresenter implements IHyzmpresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (new JSONObject(string).optInt("code") == 200){
 
                                 Loginbean loginbean= gson.fromJson(string, Loginbean.class);
                                 hyzmview.showDatalogin(loginbean);
@@ -158,13 +158,13 @@ public class Hyzmpresenter implements IHyzmpresenter {
                                 hyzmview.showDataflogin(ffbean);
                             }
 
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        hyzmview.showDataflogin(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {

@@ -24,6 +24,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ public class Messagepresenter implements IMessagepresenter {
                             String string = responseBody.string();
                             Log.e("message",string);
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (new JSONObject(string).optInt("code") == 200) {
 
                                 Messagebean messagebean = gson.fromJson(string, Messagebean.class);
                                 messageview.showData(messagebean);
@@ -68,13 +69,13 @@ public class Messagepresenter implements IMessagepresenter {
                                 messageview.showDataf(ffbean);
                             }
 
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        messageview.showDataf(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {
@@ -104,7 +105,7 @@ public class Messagepresenter implements IMessagepresenter {
                             String string = responseBody.string();
                             Log.e("read",string);
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (new JSONObject(string).optInt("code") == 200) {
 
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 messageview.showDataread(ffbean  );
@@ -114,12 +115,13 @@ public class Messagepresenter implements IMessagepresenter {
                                 messageview.showDatareadf(ffbean);
                             }
 
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
+                        messageview.showDatareadf(new FFbean(e.getMessage()));
                         Log.e("read",String.valueOf(e.getMessage()));
                     }
                     @Override
@@ -150,7 +152,7 @@ public class Messagepresenter implements IMessagepresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (new JSONObject(string).optInt("code") == 200) {
 
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 messageview.showDatadelete(ffbean  );
@@ -160,13 +162,13 @@ public class Messagepresenter implements IMessagepresenter {
                                 messageview.showDatadeletef(ffbean);
                             }
 
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        messageview.showDatadeletef(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {
@@ -195,7 +197,7 @@ public class Messagepresenter implements IMessagepresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (new JSONObject(string).optInt("code") == 200) {
 
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 messageview.showDataAll(ffbean  );
@@ -205,13 +207,13 @@ public class Messagepresenter implements IMessagepresenter {
                                 messageview.showDataAllf(ffbean);
                             }
 
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        messageview.showDataAllf(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {
@@ -279,7 +281,7 @@ public class Messagepresenter implements IMessagepresenter {
 //置入数据
         try {
             json.put("userId", userid);
-            json.put("ids", list);
+            json.put("ids", new JSONArray(list));
             json.put("nonce", randomString);
             json.put("timestamp", date);
 //            拼接串加密

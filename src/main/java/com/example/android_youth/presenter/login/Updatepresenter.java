@@ -56,7 +56,7 @@ public class Updatepresenter implements IUpdatepresenter {
                                 String string = responseBody.string();
                                 Log.e("wei",string);
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (new JSONObject(string).optInt("code") == 200) {
 
                                 FFbean weibean = gson.fromJson(string, FFbean.class);
                                 updataview.showData(weibean);
@@ -66,13 +66,13 @@ public class Updatepresenter implements IUpdatepresenter {
                                 updataview.showDataf(ffbean);
                             }
 
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        updataview.showDataf(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {

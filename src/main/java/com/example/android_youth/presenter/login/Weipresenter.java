@@ -57,7 +57,7 @@ public class Weipresenter implements IWeipresenter {
                                 String string = responseBody.string();
                                 Log.e("wei",string);
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (new JSONObject(string).optInt("code") == 200) {
 
                                 Weibean weibean = gson.fromJson(string, Weibean.class);
                                 weiview.loadData(weibean);
@@ -67,13 +67,13 @@ public class Weipresenter implements IWeipresenter {
                                 weiview.showDataf(ffbean);
                             }
 
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        weiview.showDataf(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {

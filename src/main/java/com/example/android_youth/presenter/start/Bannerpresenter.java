@@ -54,19 +54,20 @@ public class Bannerpresenter implements IBannerpresenter {
                             String string = responseBody.string();
                             Log.e("banner", string);
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (new JSONObject(string).optInt("code") == 200) {
                                 Bannerbean bannerbean = gson.fromJson(string, Bannerbean.class);
                                 bannerview.showDatabanner(bannerbean);
                             } else {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 bannerview.showDatafbanner(ffbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
+                        bannerview.showDatafbanner(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {
@@ -91,19 +92,20 @@ public class Bannerpresenter implements IBannerpresenter {
                             String string = responseBody.string();
                             Log.e("date_ch", string);
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (new JSONObject(string).optInt("code") == 200) {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 bannerview.showDatadate(ffbean);
                             } else {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 bannerview.showDatadatef(ffbean);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException | JSONException e) {
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
+                        bannerview.showDatadatef(new FFbean(e.getMessage()));
                     }
                     @Override
                     public void onComplete() {

@@ -79,11 +79,11 @@ public class Childpresenter implements IChildpresenter {
 
     private String child(String date) {
         JSONObject jsonObject = new JSONObject();
-        String getRandomString = Suijinumber.getRandomString(11);
+        String randomString = Suijinumber.getRandomString(11);
         try {
-            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("nonce", randomString);
             jsonObject.put("timestamp", date);
-            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY", getRandomString + date));
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY", randomString + date));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -79,13 +79,13 @@ public class Jiepresenter implements IJiepresenter {
 
     private String jie(String userid, String childid, String date) {
         JSONObject jsonObject = new JSONObject();
-        String getRandomString = Suijinumber.getRandomString(11);
+        String randomString = Suijinumber.getRandomString(11);
         try {
             jsonObject.put("parentId", userid);
             jsonObject.put("childId", childid);
-            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("nonce", randomString);
             jsonObject.put("timestamp", date);
-            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY", getRandomString + date));
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY", randomString + date));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -60,8 +60,8 @@ public class Presonalpresenter implements IPresonalpresenter{
                             Gson gson = new Gson();
                             // A reply whose code is 200 is parsed as Prebean.
                             // Every other reply is parsed as FFbean.
-                            boolean banben = new JSONObject(result).optInt("code") == 200;
-                            if (banben){
+                            boolean success = new JSONObject(result).optInt("code") == 200;
+                            if (success){
                                 Prebean prebean = gson.fromJson(result, Prebean.class);
                                 preview.loadData(prebean);
                             }
@@ -91,19 +91,18 @@ public class Presonalpresenter implements IPresonalpresenter{
         JSONObject jsonObject = new JSONObject();
         // One nonce feeds both the "nonce" field and the sign input. Drawing a second one would
         // make the two disagree.
-        String getRandomString = Suijinumber.getRandomString(11);
+        String randomString = Suijinumber.getRandomString(11);
         try {
             jsonObject.put("userId", userid);
-            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("nonce", randomString);
             jsonObject.put("timestamp", date);
             // The sign input is the 11-character nonce followed by date, so it is always 11
             // characters longer than date.
-            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",getRandomString+date));
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",randomString+date));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 
 }

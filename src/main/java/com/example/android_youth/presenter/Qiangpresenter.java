@@ -40,8 +40,8 @@ public class Qiangpresenter implements IQiangpresenter {
 
     @Override
     public void loadData(String childid,String date) {
-        String video = video(childid,date);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), video);
+        String qiang = qiang(childid,date);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), qiang);
         Observable<ResponseBody> response = service.suo_qiang(requestBody);
         // The request runs on a new thread, and observeOn brings results back to the main thread
         // for the Qianview.
@@ -61,8 +61,8 @@ public class Qiangpresenter implements IQiangpresenter {
                             Gson gson = new Gson();
                             // Both branches parse FFbean. Whether its code is 200 only
                             // decides which Qianview callback gets it.
-                            boolean banben = new JSONObject(result).optInt("code") == 200;
-                            if (banben){
+                            boolean success = new JSONObject(result).optInt("code") == 200;
+                            if (success){
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 qianview.showDataqian(fFbean);
                             }
@@ -107,8 +107,8 @@ public class Qiangpresenter implements IQiangpresenter {
                             Gson gson = new Gson();
                             // As with locking, the code check only picks between
                             // showDataqianjie and showDataffqianjie.
-                            boolean banben = new JSONObject(result).optInt("code") == 200;
-                            if (banben){
+                            boolean success = new JSONObject(result).optInt("code") == 200;
+                            if (success){
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
                                 qianview.showDataqianjie(fFbean);
                             }
@@ -136,40 +136,38 @@ public class Qiangpresenter implements IQiangpresenter {
     /**
      * Builds the lock body: childId, nonce, timestamp and sign.
      */
-    private String video(String childid,String date) {
+    private String qiang(String childid,String date) {
         JSONObject jsonObject = new JSONObject();
         // The nonce must be the same value in the "nonce" field and in the sign input, so it is
         // drawn once.
-        String getRandomString = Suijinumber.getRandomString(11);
+        String randomString = Suijinumber.getRandomString(11);
         try {
             jsonObject.put("childId", childid);
-            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("nonce", randomString);
             jsonObject.put("timestamp",date);
             // The sign covers the nonce followed by date, which makes the input 11 characters
             // longer than date.
-            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",getRandomString+date));
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",randomString+date));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
     /**
-     * Builds the unlock body. It is field-for-field the same as video().
+     * Builds the unlock body. It is field-for-field the same as qiang().
      */
     private String jie(String childid,String date) {
         JSONObject jsonObject = new JSONObject();
-        String getRandomString = Suijinumber.getRandomString(11);
+        String randomString = Suijinumber.getRandomString(11);
         try {
             jsonObject.put("childId", childid);
-            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("nonce", randomString);
             jsonObject.put("timestamp", date);
-            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",getRandomString+date));
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",randomString+date));
         } catch (JSONException e) {
             // A failed put still lets the partially filled object be sent.
             e.printStackTrace();
         }
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 }

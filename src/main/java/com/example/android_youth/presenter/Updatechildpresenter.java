@@ -43,9 +43,9 @@ public class Updatechildpresenter implements IUpdatechildpresenter{
     @Override
     public void showupdateData(String parentId,String childId,String relation,String name,String gender,String birthday,String grade,String date) {
         // All eight arguments go into the body unchanged, with no checks on format or range.
-        String video = video(parentId,childId,relation,name,gender,birthday,grade,date);
-        Log.e("jcgsdfh",video);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), video);
+        String updatechild = updatechild(parentId,childId,relation,name,gender,birthday,grade,date);
+        Log.e("updatechild",updatechild);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), updatechild);
         Observable<ResponseBody> response = service.updatechild(requestBody);
         // The network call runs on a new thread, and the view callbacks run on the main thread.
         response.subscribeOn(Schedulers.newThread())
@@ -59,18 +59,18 @@ public class Updatechildpresenter implements IUpdatechildpresenter{
                         try {
                             // If reading the body fails, the error goes to onError.
                             String result = responseBody.string();
-                            Log.e("qiang", result);
+                            Log.e("updatechild", result);
                             Gson gson = new Gson();
                             // A reply whose code is 200 is parsed as Updatechildbean. Any
                             // other reply is parsed as FFbean and passed to showupdateF.
-                            boolean banben = new JSONObject(result).optInt("code") == 200;
-                            if (banben){
+                            boolean success = new JSONObject(result).optInt("code") == 200;
+                            if (success){
                                 Updatechildbean updatechildbean = gson.fromJson(result, Updatechildbean.class);
                                 updatechildview.showupdate(updatechildbean);
                             }
                             else {
-                                FFbean updatechildbean = gson.fromJson(result, FFbean.class);
-                                updatechildview.showupdateF(updatechildbean);
+                                FFbean fFbean = gson.fromJson(result, FFbean.class);
+                                updatechildview.showupdateF(fFbean);
                             }
                         } catch (IOException | JSONException e) {
                             onError(e);
@@ -92,10 +92,10 @@ public class Updatechildpresenter implements IUpdatechildpresenter{
      * Builds the update body. Only nonce, timestamp and sign are added by this method; the rest
      * come straight from the caller.
      */
-    private String video(String parentid,String childid, String relation, String name, String gender, String birthday,String grade,String date) {
+    private String updatechild(String parentid,String childid, String relation, String name, String gender, String birthday,String grade,String date) {
         JSONObject jsonObject = new JSONObject();
         // This one nonce is used for both the "nonce" field and the sign input.
-        String getRandomString = Suijinumber.getRandomString(11);
+        String randomString = Suijinumber.getRandomString(11);
         try {
             // In org.json, putting a null value removes the key, so a null argument leaves that
             // field out of the body.
@@ -106,15 +106,14 @@ public class Updatechildpresenter implements IUpdatechildpresenter{
             jsonObject.put("gender", gender);
             jsonObject.put("birthday", birthday);
             jsonObject.put("grade", grade);
-            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("nonce", randomString);
             jsonObject.put("timestamp", date);
             // The sign input is the nonce followed by date. The profile fields are not covered by
             // it.
-            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",getRandomString+date));
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",randomString+date));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 }

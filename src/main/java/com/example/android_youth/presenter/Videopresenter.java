@@ -58,10 +58,10 @@ public class Videopresenter implements IVideopresenter{
                             Log.e("video", result);
                             // Replies whose code is 200 become Videobean.
                             // Anything else is parsed as FFbean for showDataff.
-                            boolean banben = new JSONObject(result).optInt("code") == 200;
-                            if (banben){
-                                Videobean fFbean = gson.fromJson(result, Videobean.class);
-                                    viview.showData(fFbean);
+                            boolean success = new JSONObject(result).optInt("code") == 200;
+                            if (success){
+                                Videobean videobean = gson.fromJson(result, Videobean.class);
+                                    viview.showData(videobean);
                             }
                             else {
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
@@ -92,16 +92,15 @@ public class Videopresenter implements IVideopresenter{
         JSONObject jsonObject = new JSONObject();
         // The nonce is drawn once because it appears both as its own field and inside the sign
         // input.
-        String getRandomString = Suijinumber.getRandomString(11);
+        String randomString = Suijinumber.getRandomString(11);
         try {
-            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("nonce", randomString);
             jsonObject.put("timestamp",date);
             // The sign encrypts the 11-character nonce followed by date.
-            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",getRandomString+date));
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",randomString+date));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 }

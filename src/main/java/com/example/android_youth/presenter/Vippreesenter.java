@@ -39,8 +39,8 @@ public class Vippreesenter implements IVippreesenter{
 
     @Override
     public void loadData(String date) {
-        String video = video(date);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), video);
+        String vip = vip(date);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), vip);
         Observable<ResponseBody> response = service.vip(requestBody);
         // The request runs on a new thread, and observeOn returns results to the main thread for
         // the Vipview.
@@ -60,10 +60,10 @@ public class Vippreesenter implements IVippreesenter{
 
                             // A reply whose code is 200 is parsed as Vipbean. Any other reply
                             // is parsed as FFbean for showDataf.
-                            boolean banben = new JSONObject(result).optInt("code") == 200;
-                            if (banben){
-                                Vipbean fFbean = gson.fromJson(result, Vipbean.class);
-                                    vipview.showData(fFbean);
+                            boolean success = new JSONObject(result).optInt("code") == 200;
+                            if (success){
+                                Vipbean vipbean = gson.fromJson(result, Vipbean.class);
+                                    vipview.showData(vipbean);
                             }
                             else {
                                 FFbean fFbean = gson.fromJson(result, FFbean.class);
@@ -90,19 +90,18 @@ public class Vippreesenter implements IVippreesenter{
     /**
      * The body holds only nonce, timestamp and sign.
      */
-    private String video(String date) {
+    private String vip(String date) {
         JSONObject jsonObject = new JSONObject();
         // A single nonce serves both the "nonce" field and the sign input.
-        String getRandomString = Suijinumber.getRandomString(11);
+        String randomString = Suijinumber.getRandomString(11);
         try {
-            jsonObject.put("nonce", getRandomString);
+            jsonObject.put("nonce", randomString);
             jsonObject.put("timestamp",date);
             // The sign input is nonce followed by date, always 11 characters longer than date.
-            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",getRandomString+date));
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_AES_KEY",randomString+date));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 }

@@ -37,7 +37,7 @@ public class Bingpresenter implements IBingpresenter {
     @Override
     public void loadData(String childid, String perid,String date) {
         String bind = bind(childid,perid,date);
-        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), bind);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), bind);
         service.bind_child(body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

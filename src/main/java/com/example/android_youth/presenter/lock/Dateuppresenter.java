@@ -36,9 +36,9 @@ public class Dateuppresenter implements IDateuppresenter {
 
     @Override
     public void loadData(String childid, String date,String perid,String riqi) {
-        String bind = date(childid,date,perid,riqi);
-        Log.e("jhasvchgd",bind);
-        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), bind);
+        String dateup = date(childid,date,perid,riqi);
+        Log.e("date",dateup);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), dateup);
         service.date_up(body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

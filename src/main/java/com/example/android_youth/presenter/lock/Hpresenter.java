@@ -37,8 +37,8 @@ public class Hpresenter implements IHpresenter {
 
     @Override
     public void loadData(String child, String perid,String date) {
-        String bind = bind(child,perid,date);
-        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), bind);
+        String hc = hc(child,perid,date);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), hc);
         service.hc(body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -80,9 +80,9 @@ public class Hpresenter implements IHpresenter {
     }
 
     @Override
-    public void loadData1(String sign,String date) {
-        String bind = all(sign,date);
-        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), bind);
+    public void loadData1(String perid,String date) {
+        String all = all(perid,date);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), all);
         service.huo_all(body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -123,11 +123,11 @@ public class Hpresenter implements IHpresenter {
                 });
     }
 
-    private String all(String sign, String date) {
+    private String all(String perid, String date) {
         JSONObject jsonObject = new JSONObject();
         String randomString = Suijinumber.getRandomString(11);
         try {
-            jsonObject.put("parentId",sign);
+            jsonObject.put("parentId",perid);
             jsonObject.put("nonce",randomString);
             jsonObject.put("timestamp",date);
             jsonObject.put("sign",AESUtil.encrypt("YOUR_16_BYTE_KEY",randomString+date));
@@ -137,7 +137,7 @@ public class Hpresenter implements IHpresenter {
         return jsonObject.toString();
     }
 
-    private String bind(String childid, String perid, String date) {
+    private String hc(String childid, String perid, String date) {
         JSONObject jsonObject = new JSONObject();
         String randomString = Suijinumber.getRandomString(11);
         try {

@@ -3,5 +3,5 @@ package com.example.android_youth.presenter.lock;
 public interface IHpresenter {
     void loadData(String child, String perid, String date);
 
-    void loadData1(String sign, String date);
+    void loadData1(String perid, String date);
 }

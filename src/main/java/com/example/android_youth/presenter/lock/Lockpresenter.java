@@ -36,8 +36,8 @@ public class Lockpresenter implements ILockpresenter {
 
     @Override
     public void loadData(String childid, String date) {
-        String bind = lock(childid,date);
-        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), bind);
+        String lock = lock(childid,date);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), lock);
         service.lock_s(body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -51,7 +51,7 @@ public class Lockpresenter implements ILockpresenter {
                     public void onNext(ResponseBody responseBody) {
                         try {
                             String string = responseBody.string();
-                            Log.e("date",string);
+                            Log.e("lock",string);
                             Gson gson = new Gson();
                             if (new JSONObject(string).optInt("code") == 200){
                                 Lockbean lockbean = gson.fromJson(string, Lockbean.class);

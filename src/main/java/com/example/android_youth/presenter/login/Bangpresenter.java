@@ -40,8 +40,8 @@ public class Bangpresenter implements IBangpresenter {
         String string = bang(edit, date, userid);
 //创建请求对象 requestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
-        Observable<ResponseBody> Observable = service.bang(requestBody);
-        Observable.subscribeOn(Schedulers.newThread())
+        Observable<ResponseBody> observable = service.bang(requestBody);
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

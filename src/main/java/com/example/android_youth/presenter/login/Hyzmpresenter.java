@@ -39,8 +39,8 @@ public class Hyzmpresenter implements IHyzmpresenter {
         String string  = hyzm(phone,type,date);
 //创建请求对象 requestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
-        Observable<ResponseBody> Observable = service.hyzm(requestBody);
-        Observable.subscribeOn(Schedulers.newThread())
+        Observable<ResponseBody> observable = service.hyzm(requestBody);
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -87,8 +87,8 @@ public class Hyzmpresenter implements IHyzmpresenter {
         String string  = yzmlogin(phone,yzm,deviceid,info,date);
 //创建请求对象 requestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
-        Observable<ResponseBody> Observable = service.yzmlogin(requestBody);
-        Observable.subscribeOn(Schedulers.newThread())
+        Observable<ResponseBody> observable = service.yzmlogin(requestBody);
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -133,8 +133,8 @@ public class Hyzmpresenter implements IHyzmpresenter {
         String string  = passlogin(phone,yzm,deviceid,info,date);
 //创建请求对象 requestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
-        Observable<ResponseBody> Observable = service.passlogin(requestBody);
-        Observable.subscribeOn(Schedulers.newThread())
+        Observable<ResponseBody> observable = service.passlogin(requestBody);
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

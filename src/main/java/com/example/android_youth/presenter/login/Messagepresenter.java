@@ -41,11 +41,11 @@ public class Messagepresenter implements IMessagepresenter {
     public void loadData(String date, String userid, int page, int num) {
         //创建json串
         String string = message(date, userid,page,num);
-        Log.e("jhsagca",string);
+        Log.e("message",string);
 //创建请求对象 requestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
-        Observable<ResponseBody> Observable = service.message(requestBody);
-        Observable.subscribeOn(Schedulers.newThread())
+        Observable<ResponseBody> observable = service.message(requestBody);
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -90,8 +90,8 @@ public class Messagepresenter implements IMessagepresenter {
         String string = read(date, userid, id);
 //创建请求对象 requestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
-        Observable<ResponseBody> Observable = service.read(requestBody);
-        Observable.subscribeOn(Schedulers.newThread())
+        Observable<ResponseBody> observable = service.read(requestBody);
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -135,11 +135,11 @@ public class Messagepresenter implements IMessagepresenter {
     public void loadDatadelete(String userid, String date, List<String> arrayList) {
 
         //创建json串
-        String string = detale(date, userid, arrayList);
+        String string = delete(date, userid, arrayList);
 //创建请求对象 requestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
-        Observable<ResponseBody> Observable = service.delete(requestBody);
-        Observable.subscribeOn(Schedulers.newThread())
+        Observable<ResponseBody> observable = service.delete(requestBody);
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -183,8 +183,8 @@ public class Messagepresenter implements IMessagepresenter {
         String string = all(date, userid);
 //创建请求对象 requestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
-        Observable<ResponseBody> Observable = service.read_all(requestBody);
-        Observable.subscribeOn(Schedulers.newThread())
+        Observable<ResponseBody> observable = service.read_all(requestBody);
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -274,7 +274,7 @@ public class Messagepresenter implements IMessagepresenter {
 
     }
 
-    private String detale(String date, String userid, List<String>list) {
+    private String delete(String date, String userid, List<String>list) {
         JSONObject json = new JSONObject();
 //创建随机数
         String randomString = Suijinumber.getRandomString(11);
@@ -294,7 +294,7 @@ public class Messagepresenter implements IMessagepresenter {
         }
 //转字串
         String string = json.toString();
-        Log.e("string3",string);
+        Log.e("delete",string);
 //返回字串
         return string;
 
@@ -320,7 +320,7 @@ public class Messagepresenter implements IMessagepresenter {
         }
 //转字串
         String string = json.toString();
-        Log.e("string3",string);
+        Log.e("read_all",string);
 //返回字串
         return string;
 

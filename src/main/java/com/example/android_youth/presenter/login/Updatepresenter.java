@@ -40,8 +40,8 @@ public class Updatepresenter implements IUpdatepresenter {
         String string = updata(userid, name,gender,date,avatar);
 //创建请求对象 requestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
-        Observable<ResponseBody> Observable = service.up_pre(requestBody);
-        Observable.subscribeOn(Schedulers.newThread())
+        Observable<ResponseBody> observable = service.up_pre(requestBody);
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -54,12 +54,12 @@ public class Updatepresenter implements IUpdatepresenter {
                         try {
 
                                 String string = responseBody.string();
-                                Log.e("wei",string);
+                                Log.e("updata",string);
                             Gson gson = new Gson();
                             if (new JSONObject(string).optInt("code") == 200) {
 
-                                FFbean weibean = gson.fromJson(string, FFbean.class);
-                                updataview.showData(weibean);
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                updataview.showData(ffbean);
                             } else {
 
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);

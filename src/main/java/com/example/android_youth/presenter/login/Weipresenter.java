@@ -41,8 +41,8 @@ public class Weipresenter implements IWeipresenter {
         String string = wei(userid, date);
 //创建请求对象 requestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), string);
-        Observable<ResponseBody> Observable = service.wei(requestBody);
-        Observable.subscribeOn(Schedulers.newThread())
+        Observable<ResponseBody> observable = service.wei(requestBody);
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

@@ -67,21 +67,21 @@ public class MineFragment extends Fragment implements  View.OnClickListener, Pre
        }
 
        private void initView() {
-        mMineIcon = (CircleImageView)view.findViewById(R.id.mMine_icon);
+        mMineIcon = view.findViewById(R.id.mMine_icon);
         mMineIcon.setOnClickListener(this);
-        mMineName = (TextView)view.findViewById(R.id.mMine_name);
-        mMineQian = (TextView)view.findViewById(R.id.mMine_qian);
-        mMineVipDate = (TextView)view.findViewById(R.id.mMine_vip_date);
-        mMineKaitong = (Button)view.findViewById(R.id.mMine_kaitong);
+        mMineName = view.findViewById(R.id.mMine_name);
+        mMineQian = view.findViewById(R.id.mMine_qian);
+        mMineVipDate = view.findViewById(R.id.mMine_vip_date);
+        mMineKaitong = view.findViewById(R.id.mMine_kaitong);
         mMineKaitong.setOnClickListener(this);
-        mMineVipTeLin = (LinearLayout)view.findViewById(R.id.mMine_vip_te_lin);
-        mMineMessage = (LinearLayout)view.findViewById(R.id.mMine_message);
+        mMineVipTeLin = view.findViewById(R.id.mMine_vip_te_lin);
+        mMineMessage = view.findViewById(R.id.mMine_message);
         mMineMessage.setOnClickListener(this);
-        mMineBang = (LinearLayout)view.findViewById(R.id.mMine_bang);
+        mMineBang = view.findViewById(R.id.mMine_bang);
         mMineBang.setOnClickListener(this);
-        mMineZhang = (LinearLayout)view.findViewById(R.id.mMine_zhang);
+        mMineZhang = view.findViewById(R.id.mMine_zhang);
         mMineZhang.setOnClickListener(this);
-        mMineGuan = (LinearLayout)view.findViewById(R.id.mMine_guan);
+        mMineGuan = view.findViewById(R.id.mMine_guan);
         mMineGuan.setOnClickListener(this);
 
 

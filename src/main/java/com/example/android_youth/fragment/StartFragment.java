@@ -136,28 +136,28 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
     private ArrayList<String> banner_image=new ArrayList<>();
 
     private void initView() {
-        mStartIcon = (CircleImageView) view.findViewById(R.id.mStart_icon);
+        mStartIcon = view.findViewById(R.id.mStart_icon);
         mStartIcon.setOnClickListener(this);
-        mStartName = (TextView) view.findViewById(R.id.mStart_name);
-        mStartMessage = (ImageView) view.findViewById(R.id.mStart_message);
+        mStartName = view.findViewById(R.id.mStart_name);
+        mStartMessage = view.findViewById(R.id.mStart_message);
         mStartMessage.setOnClickListener(this);
-        mStartJia = (ImageView) view.findViewById(R.id.mStart_jia);
+        mStartJia = view.findViewById(R.id.mStart_jia);
         mStartJia.setOnClickListener(this);
-        mStartDianjiBanding = (RelativeLayout) view.findViewById(R.id.mStart_dianji_banding);
+        mStartDianjiBanding = view.findViewById(R.id.mStart_dianji_banding);
         mStartDianjiBanding.setOnClickListener(this);
-        mStartSheName = (TextView) view.findViewById(R.id.mStart_she_name);
-        mStartSuoping = (RelativeLayout) view.findViewById(R.id.mStart_suoping);
+        mStartSheName = view.findViewById(R.id.mStart_she_name);
+        mStartSuoping = view.findViewById(R.id.mStart_suoping);
         mStartSuoping.setOnClickListener(this);
-        mStartDingwei = (RelativeLayout) view.findViewById(R.id.mStart_dingwei);
+        mStartDingwei = view.findViewById(R.id.mStart_dingwei);
         mStartDingwei.setOnClickListener(this);
-        mStartBanner = (Banner) view.findViewById(R.id.mStart_banner);
-        mStartVideo = (ImageView) view.findViewById(R.id.mStart_video);
-        mStartDate = (TextView) view.findViewById(R.id.mStart_date);
-        mStartHong = (TextView) view.findViewById(R.id.mStart_hong);
-        mStartBofang = (ImageView) view.findViewById(R.id.mStart_bofang);
+        mStartBanner = view.findViewById(R.id.mStart_banner);
+        mStartVideo = view.findViewById(R.id.mStart_video);
+        mStartDate = view.findViewById(R.id.mStart_date);
+        mStartHong = view.findViewById(R.id.mStart_hong);
+        mStartBofang = view.findViewById(R.id.mStart_bofang);
         mStartBofang.setOnClickListener(this);
-        mStartZhan = (LinearLayout) view.findViewById(R.id.mStart_zhan);
-        mStartYin = (LinearLayout) view.findViewById(R.id.mStart_yin);
+        mStartZhan = view.findViewById(R.id.mStart_zhan);
+        mStartYin = view.findViewById(R.id.mStart_yin);
     }
 
     @Override
@@ -400,8 +400,8 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
      */
     private void Start() {
         popview = LayoutInflater.from(getContext()).inflate(R.layout.kaitong_vip_item, null);
-        mKai_qu = (TextView) popview.findViewById(R.id.mKai_qu);
-        mKai_sure = (TextView) popview.findViewById(R.id.mKai_sure);
+        mKai_qu = popview.findViewById(R.id.mKai_qu);
+        mKai_sure = popview.findViewById(R.id.mKai_sure);
         popupWindow1 = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         // ColorDrawable(0) is a fully transparent background.
         popupWindow1.setBackgroundDrawable(new ColorDrawable(0));

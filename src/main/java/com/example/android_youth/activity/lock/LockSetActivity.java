@@ -93,28 +93,28 @@ public class LockSetActivity extends AppCompatActivity implements View.OnClickLi
         dateTimeDialogOnlyTimeHMS.hideOrShow();
     }
     private void initView() {
-        mLockBack = (ImageButton) findViewById(R.id.mLock_back);
+        mLockBack = findViewById(R.id.mLock_back);
         mLockBack.setOnClickListener(this);
-        mLockTianjia = (ImageView) findViewById(R.id.mLock_tianjia);
+        mLockTianjia = findViewById(R.id.mLock_tianjia);
         mLockTianjia.setOnClickListener(this);
-        mOneStart = (TextView) findViewById(R.id.mOne_start);
+        mOneStart = findViewById(R.id.mOne_start);
         mOneStart.setOnClickListener(this);
-        mTwoStart = (TextView) findViewById(R.id.mTwo_start);
+        mTwoStart = findViewById(R.id.mTwo_start);
         mTwoStart.setOnClickListener(this);
-        mThreeStart = (TextView) findViewById(R.id.mThree_start);
+        mThreeStart = findViewById(R.id.mThree_start);
         mThreeStart.setOnClickListener(this);
-        mLockDelete = (ImageView) findViewById(R.id.mLock_delete);
+        mLockDelete = findViewById(R.id.mLock_delete);
         mLockDelete.setOnClickListener(this);
-        mLockThree = (SlideLayout) findViewById(R.id.mLock_three);
-        mLockSave = (TextView) findViewById(R.id.mLock_save);
+        mLockThree = findViewById(R.id.mLock_three);
+        mLockSave = findViewById(R.id.mLock_save);
         mLockSave.setOnClickListener(this);
-       mOneStartTwo = (TextView) findViewById(R.id.mOne_start_two);
+       mOneStartTwo = findViewById(R.id.mOne_start_two);
         mOneStartTwo.setOnClickListener(this);
-        mTwoStartTwo = (TextView) findViewById(R.id.mTwo_start_two);
+        mTwoStartTwo = findViewById(R.id.mTwo_start_two);
         mTwoStartTwo.setOnClickListener(this);
-        mThreeStartTwo = (TextView) findViewById(R.id.mThree_start_two);
+        mThreeStartTwo = findViewById(R.id.mThree_start_two);
         mThreeStartTwo.setOnClickListener(this);
-        mOneDate = (TextView) findViewById(R.id.mOne_date);
+        mOneDate = findViewById(R.id.mOne_date);
         mOneDate.setOnClickListener(this);
 
     }
@@ -161,7 +161,7 @@ public class LockSetActivity extends AppCompatActivity implements View.OnClickLi
                 AlertDialog.Builder builder = new AlertDialog.Builder(LockSetActivity.this);
                 LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_date, null);
 
-                final DatePicker datePicker = (DatePicker) layout.findViewById(R.id.date_picker);
+                final DatePicker datePicker = layout.findViewById(R.id.date_picker);
                 datePicker.setCalendarViewShown(false);
                 builder.setView(layout);
                 builder.setTitle("选择出生日期");

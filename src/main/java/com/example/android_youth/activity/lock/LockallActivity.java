@@ -173,26 +173,26 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
         lockpresenter.loadData(Sputils.getInstance().getchild(),System.currentTimeMillis() + "");
     }
     private void initView() {
-        mLockIcon = (CircleImageView) findViewById(R.id.mLock_icon);
-        mLockName = (TextView) findViewById(R.id.mLock_name);
-        mLockQian = (TextView) findViewById(R.id.mLock_qian);
-        mLockQiehuan = (ImageButton) findViewById(R.id.mLock_qiehuan);
+        mLockIcon = findViewById(R.id.mLock_icon);
+        mLockName = findViewById(R.id.mLock_name);
+        mLockQian = findViewById(R.id.mLock_qian);
+        mLockQiehuan = findViewById(R.id.mLock_qiehuan);
         mLockQiehuan.setOnClickListener(this);
-        mLockLockImage = (ImageView) findViewById(R.id.mLock_lock_image);
+        mLockLockImage = findViewById(R.id.mLock_lock_image);
         mLockLockImage.setOnClickListener(this);
-        mLockLockTxt = (TextView) findViewById(R.id.mLock_lock_txt);
-        mLockSet = (TextView) findViewById(R.id.mLock_set);
+        mLockLockTxt = findViewById(R.id.mLock_lock_txt);
+        mLockSet = findViewById(R.id.mLock_set);
         mLockSet.setOnClickListener(this);
-        mLockBack = (ImageButton) findViewById(R.id.mLock_back);
+        mLockBack = findViewById(R.id.mLock_back);
         mLockBack.setOnClickListener(this);
-        mLockRecy = (RecyclerView) findViewById(R.id.mLock_recy);
+        mLockRecy = findViewById(R.id.mLock_recy);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mLockRecy.setLayoutManager(linearLayoutManager);
-        mLockAllSuo = (LinearLayout) findViewById(R.id.mLock_all_suo);
+        mLockAllSuo = findViewById(R.id.mLock_all_suo);
         mLockAllSuo.setOnClickListener(this);
-        mLocaTing = (TextView) findViewById(R.id.mLoca_ting);
+        mLocaTing = findViewById(R.id.mLoca_ting);
         mLocaTing.setOnClickListener(this);
-        mLockDangDate = (TextView) findViewById(R.id.mLock_dang_date);
+        mLockDangDate = findViewById(R.id.mLock_dang_date);
     }
 
     @Override
@@ -241,9 +241,9 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
 
     private void Start(Allbean allbean) {
         popview = LayoutInflater.from(this).inflate(R.layout.all_item, null);
-        wai = (LinearLayout) popview.findViewById(R.id.mAll_wai);
-        mPre_ji = (RelativeLayout) popview.findViewById(R.id.mAll_add);
-        recyclerView = (RecyclerView) popview.findViewById(R.id.mAll_recy);
+        wai = popview.findViewById(R.id.mAll_wai);
+        mPre_ji = popview.findViewById(R.id.mAll_add);
+        recyclerView = popview.findViewById(R.id.mAll_recy);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // The popup and adapter are rebuilt on every call. The list is cleared first so repeated

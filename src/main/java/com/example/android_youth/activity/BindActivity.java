@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -115,10 +116,10 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
                 // A non-empty ID only opens a confirmation popup. The bind request is sent from
                 // that popup's confirm button.
                 if (mBindEdit.getText().toString().length()>0){
-                    // Start rebuilds popview and popupWindow1 on every tap, so it must run before
+                    // initPopup rebuilds popview and popupWindow on every tap, so it must run before
                     // the show call. The anchor is the tapped button, which holds this window's token.
-                    Start();
-                    popupWindow1.showAtLocation(v, Gravity.CENTER,0,0);
+                    initPopup();
+                    popupWindow.showAtLocation(v, Gravity.CENTER,0,0);
                 }else {
                     Toast.makeText(this, "请输入孩子端ID", Toast.LENGTH_SHORT).show();
                 }
@@ -148,7 +149,7 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
                     Bitmap bitmap = data.getParcelableExtra(DECODED_BITMAP_KEY);
                     //显示扫描到的内容
                     Toast.makeText(this, "" + content, Toast.LENGTH_SHORT).show();
-                    Log.e("hggcgf", "你扫描到的内容是：" + content);
+                    Log.e("scan", "你扫描到的内容是：" + content);
                     // Arguments go in this order: user ID, then child ID, then the millisecond
                     // timestamp.
                     bingpresenter.loadData(Sputils.getInstance().getuserid(), content, "" + System.currentTimeMillis());
@@ -191,9 +192,9 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
         MobclickAgent.onPause(this);
     }
     /**
-     * Starts as an empty window so the field is never null. Start replaces it before each show.
+     * Starts as an empty window so the field is never null. initPopup replaces it before each show.
      */
-    private PopupWindow popupWindow1 = new PopupWindow();
+    private PopupWindow popupWindow = new PopupWindow();
     @Override
     public void showDataf(FFbean bindbean) {
         Toast.makeText(this, "" + bindbean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -204,23 +205,23 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
     private TextView mKai_qu;
     private TextView mKai_sure;
     private RelativeLayout mKai_wai;
-    private void Start() {
+    private void initPopup() {
         popview = LayoutInflater.from(BindActivity.this).inflate(R.layout.kai_item, null);
 
         mKai_qu = popview.findViewById(R.id.mKai_qu);
         mKai_sure = popview.findViewById(R.id.mKai_sure);
         mKai_wai = popview.findViewById(R.id.mKai_wai);
         //生成一个popupWindow
-        popupWindow1 = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
+        popupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         // The background is fully transparent (alpha 0), so only the inflated layout is visible.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        popupWindow1.setOutsideTouchable(false);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setFocusable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
         mKai_wai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
             }
         });
         //点击弹窗确定按钮
@@ -230,7 +231,7 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
                 // remember the typed ID so showData stores it as the bound child
                 content = mBindEdit.getText().toString();
                 bingpresenter.loadData(Sputils.getInstance().getuserid(), content, "" + System.currentTimeMillis());
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
             }
         });
 
@@ -239,7 +240,7 @@ public class BindActivity extends AppCompatActivity implements View.OnClickListe
         mKai_qu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
             }
         });
     }

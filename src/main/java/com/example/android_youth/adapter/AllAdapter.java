@@ -82,7 +82,7 @@ public class AllAdapter extends RecyclerView.Adapter<AllAdapter.Holder>{
 
     private OnItemAllclick onItemAllclick;
 
-    public void setOnItemAllclick(com.example.android_youth.adapter.AllAdapter.OnItemAllclick onItemAllclick) {
+    public void setOnItemAllclick(OnItemAllclick onItemAllclick) {
         this.onItemAllclick = onItemAllclick;
     }
 

@@ -98,13 +98,11 @@ public class MineFragment extends Fragment implements  View.OnClickListener, Pre
                    break;
 
                case R.id.mMine_bang:
-                   Intent intent4 = new Intent(getContext(), BangActivity.class);
-                   startActivity(intent4);
+                   startActivity(new Intent(getContext(), BangActivity.class));
                    break;
 
                case R.id.mMine_zhang:
-                   Intent intent2 = new Intent(getContext(), ZhangActivity.class);
-                   startActivity(intent2);
+                   startActivity(new Intent(getContext(), ZhangActivity.class));
                    break;
 
                case R.id.mMine_kaitong://立即开通
@@ -115,13 +113,11 @@ public class MineFragment extends Fragment implements  View.OnClickListener, Pre
                    break;
 
                case R.id.mMine_guan:
-                   Intent intent3 = new Intent(getContext(), WithActivity.class);
-                   startActivity(intent3);
+                   startActivity(new Intent(getContext(), WithActivity.class));
                    break;
 
                case R.id.mMine_message:
-                   Intent intent1 = new Intent(getContext(), MessageActivity.class);
-                   startActivity(intent1);
+                   startActivity(new Intent(getContext(), MessageActivity.class));
                    break;
 
 

@@ -3,6 +3,7 @@ package com.example.android_youth.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -118,7 +119,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
         weipresenter.loadData(Sputils.getInstance().getuserid(),System.currentTimeMillis()+"");
 
         String child = ""+ Sputils.getInstance().getchild();
-        Log.e("jhscghds", "" + child);
+        Log.e("child", "" + child);
         // child is built by string concatenation, so a null stored value becomes the text "null".
         // Both that and an empty string count as no bound child.
         if(child.length()>0&&!child.contains("null")) {
@@ -260,10 +261,10 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                             ActivityCompat.requestPermissions(getActivity(), mStr, 100);
                         }
                     }else {
-                        // Start() must run before showAtLocation. It creates popview and replaces
-                        // the empty PopupWindow that popupWindow1 starts with.
-                        Start();
-                        popupWindow1.showAtLocation(v, Gravity.CENTER, 0, 0);
+                        // initPopup() must run before showAtLocation. It creates popview and replaces
+                        // the empty PopupWindow that popupWindow starts with.
+                        initPopup();
+                        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                     }
                 }else {
                     Toast.makeText(getContext(),"请先绑定孩子端",Toast.LENGTH_SHORT).show();
@@ -280,8 +281,8 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                         intent.putExtra("icon",avatar);
                         startActivity(intent);
                     }else {
-                        Start();
-                        popupWindow1.showAtLocation(v, Gravity.CENTER, 0, 0);
+                        initPopup();
+                        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
                     }
                 }else {
@@ -392,34 +393,33 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
     private TextView mKai_sure;
     private View popview;
 
-    private PopupWindow popupWindow1 = new PopupWindow();
+    private PopupWindow popupWindow = new PopupWindow();
 
     /**
      * Each call inflates a new layout and builds a new full-screen popup. Both buttons dismiss it,
      * and the confirm button opens the VIP screen first.
      */
-    private void Start() {
+    private void initPopup() {
         popview = LayoutInflater.from(getContext()).inflate(R.layout.kaitong_vip_item, null);
         mKai_qu = popview.findViewById(R.id.mKai_qu);
         mKai_sure = popview.findViewById(R.id.mKai_sure);
-        popupWindow1 = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
-        // ColorDrawable(0) is a fully transparent background.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow1.setOutsideTouchable(false);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setFocusable(true);
+        popupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
         mKai_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), VipActivity.class);
                 startActivity(intent);
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
             }
         });
         mKai_qu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
             }
         });
 

@@ -2,6 +2,7 @@ package com.example.android_youth.activity.child;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -82,9 +83,9 @@ public class ChildSubActivity extends AppCompatActivity implements View.OnClickL
     private String type="1";
     private AllAdapter allAdapter;
     private View popview;
-    private PopupWindow popupWindow1=new PopupWindow();
+    private PopupWindow popupWindow=new PopupWindow();
     private RecyclerView recyclerView;
-    private RelativeLayout mPre_ji;
+    private RelativeLayout mAll_add;
     private LinearLayout wai;
     private ArrayList<Allbean.DataBean> arrayList=new ArrayList<Allbean.DataBean>();
     @Override
@@ -260,13 +261,13 @@ public class ChildSubActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void showDatahpreall(Allbean allbean) {
-        // Start clears and refills this same list, so after it runs the list matches allbean's
+        // initPopup clears and refills this same list, so after it runs the list matches allbean's
         // data.
         arrayList.clear();
         arrayList.addAll(allbean.getData());
-        // Start must run before showing, because it builds popview and replaces popupWindow1.
-        Start(allbean);
-        popupWindow1.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0,0);
+        // initPopup must run before showing, because it builds popview and replaces popupWindow.
+        initPopup(allbean);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0,0);
 
     }
 
@@ -274,10 +275,10 @@ public class ChildSubActivity extends AppCompatActivity implements View.OnClickL
     public void showDatahpreallf(FFbean fFbean) {
         Toast.makeText(ChildSubActivity.this,""+fFbean.getMsg(),Toast.LENGTH_SHORT).show();
     }
-    private void Start(Allbean allbean) {
+    private void initPopup(Allbean allbean) {
         popview= LayoutInflater.from(this).inflate(R.layout.all_item,null);
         wai=popview.findViewById(R.id.mAll_wai);
-        mPre_ji=popview.findViewById(R.id.mAll_add);
+        mAll_add=popview.findViewById(R.id.mAll_add);
         recyclerView=popview.findViewById(R.id.mAll_recy);
         //1.设置线性布局
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -292,7 +293,7 @@ public class ChildSubActivity extends AppCompatActivity implements View.OnClickL
         allAdapter.setOnItemAllclick(new AllAdapter.OnItemAllclick() {
             @Override
             public void OnItemAllclick(View view, int position) {
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
                 // The new child id is stored before the reload because loadData reads it back from
                 // Sputils.
                 Sputils.getInstance().setchild(arrayList.get(position).getChildId()+"");
@@ -301,23 +302,23 @@ public class ChildSubActivity extends AppCompatActivity implements View.OnClickL
         });
         // This replaces the placeholder created at field initialisation. The full-screen size lets
         // the mAll_wai container take taps anywhere outside the list.
-        popupWindow1 = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
+        popupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         // The transparent background, together with setFocusable(true) below, lets the popup take
         // key events such as back.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0));
-        popupWindow1.setOutsideTouchable(false);
-        popupWindow1.setTouchable(true);//相应触摸事件
-        popupWindow1.setFocusable(true);//设置窗口允许获得焦点
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.setTouchable(true);//相应触摸事件
+        popupWindow.setFocusable(true);//设置窗口允许获得焦点
         wai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
             }
         });
-        mPre_ji.setOnClickListener(new View.OnClickListener() {
+        mAll_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
                     Intent intent=new Intent(ChildSubActivity.this,BindActivity.class);
                     startActivity(intent);
                     // Finishing here means returning from BindActivity does not land back on this
@@ -346,13 +347,11 @@ public class ChildSubActivity extends AppCompatActivity implements View.OnClickL
         // ChildguanActivity and ChildsexActivity must reply with 123 and 223 and put "grade" or
         // "sex" extras.
         if (requestCode==123&&resultCode==123){
-            String s=data.getStringExtra("grade");
-            mChildGrade.setText(s);
+            mChildGrade.setText(data.getStringExtra("grade"));
         }
         if (requestCode==223&&resultCode==223){
-            String s=data.getStringExtra("sex");
             // The returned text must contain a gender label, or the save check will reject it.
-            mChildGender.setText(s);
+            mChildGender.setText(data.getStringExtra("sex"));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.example.android_youth.activity.lock;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -80,13 +81,13 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
     private LinearLayout wai;
     private View popview;
     private RecyclerView recyclerView;
-    private RelativeLayout mPre_ji;
+    private RelativeLayout mAll_add;
     /**
-     * Starts as an empty window so it is never null. Start replaces it with the child-picker
+     * Starts as an empty window so it is never null. initPopup replaces it with the child-picker
      * popup.
      */
-    private PopupWindow popupWindow1 = new PopupWindow();
-    private ArrayList<Allbean.DataBean> arrayList1 = new ArrayList<>();
+    private PopupWindow popupWindow = new PopupWindow();
+    private ArrayList<Allbean.DataBean> childList = new ArrayList<>();
     private AllAdapter allAdapter;
     private IDateuppresenter dateuppresenter;
     private TextView mLocaTing;
@@ -132,7 +133,7 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
      */
     public static String getWeek(String pTime) {
 
-        String Week = "";
+        String week = "";
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
@@ -141,28 +142,28 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 1) {
-            Week += "星期日";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            week += "星期日";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 2) {
-            Week += "星期一";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+            week += "星期一";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 3) {
-            Week += "星期二";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
+            week += "星期二";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 4) {
-            Week += "星期三";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
+            week += "星期三";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 5) {
-            Week += "星期四";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
+            week += "星期四";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 6) {
-            Week += "星期五";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
+            week += "星期五";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 7) {
-            Week += "星期六";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
+            week += "星期六";
         }
-        return Week;
+        return week;
     }
 
     @Override
@@ -239,50 +240,50 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void Start(Allbean allbean) {
+    private void initPopup(Allbean allbean) {
         popview = LayoutInflater.from(this).inflate(R.layout.all_item, null);
         wai = popview.findViewById(R.id.mAll_wai);
-        mPre_ji = popview.findViewById(R.id.mAll_add);
+        mAll_add = popview.findViewById(R.id.mAll_add);
         recyclerView = popview.findViewById(R.id.mAll_recy);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // The popup and adapter are rebuilt on every call. The list is cleared first so repeated
         // opens do not duplicate children.
-        arrayList1.clear();
-        arrayList1.addAll(allbean.getData());
-        allAdapter = new AllAdapter(arrayList1, LockallActivity.this);
+        childList.clear();
+        childList.addAll(allbean.getData());
+        allAdapter = new AllAdapter(childList, LockallActivity.this);
         recyclerView.setAdapter(allAdapter);
         allAdapter.setOnItemAllclick(new AllAdapter.OnItemAllclick() {
             @Override
             public void OnItemAllclick(View view, int position) {
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
                 // The chosen child is stored before both reloads, because those requests read the
                 // id from Sputils.
-                Sputils.getInstance().setchild(arrayList1.get(position).getChildId() + "");
+                Sputils.getInstance().setchild(childList.get(position).getChildId() + "");
                 hpresenter.loadData(Sputils.getInstance().getchild(), Sputils.getInstance().getuserid(),System.currentTimeMillis() + "");
                 lockpresenter.loadData(Sputils.getInstance().getchild(),System.currentTimeMillis() + "");
             }
         });
-        popupWindow1 = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT,
+        popupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, false);
         // The background is fully transparent. Taps outside the list land on the outer layout,
         // whose listener dismisses the popup.
-        popupWindow1.setBackgroundDrawable(new
-                ColorDrawable(0));
-        popupWindow1.setOutsideTouchable(false);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setFocusable(true);
+        popupWindow.setBackgroundDrawable(new
+                ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
         wai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
 
             }
         });
-        mPre_ji.setOnClickListener(new View.OnClickListener() {
+        mAll_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow1.dismiss();
+                popupWindow.dismiss();
                 Intent intent = new Intent(LockallActivity.this, BindActivity.class);
                 startActivity(intent);
                 // This screen closes once BindActivity has been started.
@@ -344,9 +345,9 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void showDatahpreall(Allbean allbean) {
         // 所有孩子列表
-        Start(allbean);
+        initPopup(allbean);
         // The popup fills the screen and is centered.
-        popupWindow1.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     @Override
